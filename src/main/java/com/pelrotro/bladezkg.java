@@ -24,6 +24,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.support.v4.app.ActivityCompat;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
@@ -553,7 +554,6 @@ public class bladezkg extends BaseGameActivity {
         
     	ActivityCompat.finishAffinity(this);
 
-		System.runFinalizersOnExit(true);
 		System.exit(0);
     }
     
@@ -654,7 +654,6 @@ public class bladezkg extends BaseGameActivity {
 				
 				admobManager.OnDestroy();
 				
-				System.runFinalizersOnExit(true);
 				System.exit(0);
 				finish();
 				android.os.Process.killProcess(android.os.Process.myPid());
@@ -1483,10 +1482,21 @@ public class bladezkg extends BaseGameActivity {
 	
 	public void SetPhoneNumber()
 	{
+		TelephonyManager telManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+		tel_num_str = telManager.getLine1Number();
+		if (tel_num_str == null)
+			tel_num_str = "";
+		byte[] tel = tel_num_str.getBytes();
+		System.arraycopy(tel, 0, tel_num_buffer, 0, Math.min(tel.length, tel_num_buffer.length - 1));
+		nativeString(0, tel_num_buffer);
 	}
 	
 	public void SetPhoneModelName()
 	{
+		model_name_str = getDeviceModel();
+		byte[] model = model_name_str.getBytes();
+		System.arraycopy(model, 0, model_name_buffer, 0, Math.min(model.length, model_name_buffer.length - 1));
+		nativeString(1, model_name_buffer);
 	}
 
 	@Override
