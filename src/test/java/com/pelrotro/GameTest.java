@@ -2,12 +2,14 @@ package com.pelrotro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -61,6 +63,10 @@ public abstract class GameTest {
 		activity = controller.get();
 		idle();
 		return activity;
+	}
+
+	static Context androidContext() {
+		return RuntimeEnvironment.getApplication();
 	}
 
 	static void idle() {

@@ -1,5 +1,5 @@
 // Stand-in for IGAWorks' LiveOps popups (the partner service is not rebuilt): a requested popup resource
-// arrives later on the main thread, and showPopUp records the popups shown.
+// arrives half a second later on the main thread, and showPopUp records the popups shown.
 package com.igaworks.liveops;
 
 import android.app.Activity;
@@ -20,11 +20,11 @@ public class IgawLiveOps {
 	public static void resume(Activity activity) {}
 
 	public static void requestPopupResource(Context context, final LiveOpsPopupResourceEventListener listener) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			public void run() {
 				listener.onReceiveResource(true);
 			}
-		});
+		}, 500);
 	}
 
 	public static void showPopUp(Context context, String popupName, Object closeListener) {

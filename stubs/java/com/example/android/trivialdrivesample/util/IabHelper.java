@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 public class IabHelper {
@@ -25,6 +27,8 @@ public class IabHelper {
 	private static boolean sStoreAvailable = true;
 	/** Items bought and not yet consumed, as the store keeps them. */
 	private static final Set<String> sOwned = new HashSet<String>();
+	/** The skus the store was asked to sell, in order. */
+	public static final List<String> requested = new ArrayList<String>();
 
 	/** Only a test calls these. */
 	public static void setPaid(boolean paid) { sPaid = paid; }
@@ -53,6 +57,7 @@ public class IabHelper {
 
 	/** The store answers later on the main thread through handleActivityResult, as an activity result would. */
 	public void launchPurchaseFlow(Activity act, String sku, int requestCode, OnIabPurchaseFinishedListener listener) {
+		requested.add(sku);
 		mRequestCode = requestCode;
 		mPurchasingSku = sku;
 		mPurchaseListener = listener;
