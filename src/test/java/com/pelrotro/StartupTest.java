@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
@@ -100,7 +101,7 @@ public class StartupTest extends GameTest {
 		activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		idle();
 		assertEquals("nativePause(2,0)", engine().get(engine().size() - 1));
-		engine().clear();
+		ShadowLog.clear();
 		controller.userLeaving();
 		assertEquals("nativePause(2,0)", engine().get(engine().size() - 1));
 	}
