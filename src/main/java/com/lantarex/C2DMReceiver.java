@@ -165,6 +165,7 @@ public class C2DMReceiver extends BroadcastReceiver {
 					 NotificationManager noti;
 					 noti  = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 				
+					 Notification notification = new Notification(icon, EngMsg, System.currentTimeMillis());
 					 CharSequence contentTitle = title;
 	
 					 CharSequence contentText  = EngMsg;
@@ -173,9 +174,7 @@ public class C2DMReceiver extends BroadcastReceiver {
 					 Intent notificationIntent = new Intent(context, nClass);
 					 PendingIntent contentIntent = PendingIntent.getActivity(context2, 1, notificationIntent, 0);
 	
-					 Notification notification = new Notification.Builder(context2).setSmallIcon(icon).setTicker(EngMsg)
-							 .setWhen(System.currentTimeMillis()).setContentTitle(contentTitle).setContentText(contentText)
-							 .setContentIntent(contentIntent).build();
+					 notification.setLatestEventInfo(context2, contentTitle, contentText, contentIntent);
 					 notification.defaults |= Notification.DEFAULT_SOUND;
 					 notification.defaults |= Notification.DEFAULT_VIBRATE;
 	

@@ -38,6 +38,7 @@ public class DFWebViewManager implements View.OnTouchListener
 			WebView  webview_aisa = new WebView(mContext);
 			webview_aisa.getSettings().setBuiltInZoomControls(false);
 			webview_aisa.getSettings().setJavaScriptEnabled(true); 
+			webview_aisa.getSettings().setPluginsEnabled(true);
 			webview_aisa.getSettings().setSupportZoom(false);
 			// Colour 0 is fully transparent, so the game shows through any area the page leaves
 			// unpainted.
