@@ -25,6 +25,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -296,6 +297,7 @@ public class C2DMReceiver extends BroadcastReceiver {
 					sleep(100);
 				} catch (Exception e)
 				{
+					Log.e("C2DM SendRegistCode Error", e.toString());
 				}
 			}
 		};
@@ -350,6 +352,7 @@ public class C2DMReceiver extends BroadcastReceiver {
 					sleep(100);
 				} catch (Exception e)
 				{
+					Log.e("C2DM SendRegistCode Error", e.toString());
 				}
 			}
 		};
@@ -376,8 +379,8 @@ public class C2DMReceiver extends BroadcastReceiver {
 				    
 					//Send update message
 		            StringBuilder postDataBuilder = new StringBuilder();
-		            postDataBuilder.append("registration_id").append("=").append(gcmKey);
-		            postDataBuilder.append("&").append("data.msg").append("=").append(gPush);
+		            postDataBuilder.append("registration_id").append("=").append(URLEncoder.encode(gcmKey, "UTF-8"));
+		            postDataBuilder.append("&").append("data.msg").append("=").append(URLEncoder.encode(gPush, "UTF-8"));
 		            postDataBuilder.append("&").append("collapse_key").append("=").append("update");
 		            
 		            byte[] postData = postDataBuilder.toString().getBytes("UTF8");
@@ -405,6 +408,7 @@ public class C2DMReceiver extends BroadcastReceiver {
 		             BufferedReader reader = new BufferedReader(
 		                             new InputStreamReader(conn.getInputStream()));
 		             String responseLine = reader.readLine();
+		             reader.close();
 		             if (responseLine == null || responseLine.equals("")) {
 		            	 Log.e("C2DM", "Got " + responseCode
 		                             + " response from Google AC2DM endpoint.");
@@ -525,7 +529,7 @@ public class C2DMReceiver extends BroadcastReceiver {
 	// 전화번호가 없거나 쓸 수 없으면 기기 ID의 끝 11자리를 사용
 	private String selectPhoneNumber(String phoneNumber, String dId)  {
 
-		int len = dId.length();
+		int len = (dId == null) ? 0 : dId.length();
 		
 		if(phoneNumber == null){
 			if(len < 11) {

@@ -86,6 +86,13 @@ public class PushTest extends GameTest {
 		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-2"));
 		idle();
 		assertEquals("12345", lastPosted().get("mdn"));
+
+		shadowOf(tm).setDeviceId(null);
+		server.received.clear();
+		shadowOf(tm).setLine1Number("01012345678");
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-2"));
+		idle();
+		assertEquals("01012345678", lastPosted().get("mdn"));
 	}
 
 	static Intent message(String msg) {
@@ -166,5 +173,9 @@ public class PushTest extends GameTest {
 		assertEquals("reg-9", lastPosted().get("registration_id"));
 		Thread.sleep(300);
 		assertTrue(ShadowLog.getLogsForTag("C2DM").isEmpty());
+
+		server.received.clear();
+		C2DMReceiver.sendMessageGCM(app, "reg-9", "a&b=c+d%");
+		assertEquals("\\a&b=c+d%", lastPosted().get("data.msg"));
 	}
 }
