@@ -74,7 +74,7 @@ public class DFHttp {
 							Log.d(TAG, entry.getKey() + " : " + entry.getValue());
 						}
 
-						httpPost.setEntity( new UrlEncodedFormEntity(nameValuePairs));
+						httpPost.setEntity( new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 						// Any HTTP status reaches onSuccess because the status line is not
 						// inspected, so an error page arrives as data.
 						HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -103,6 +103,8 @@ public class DFHttp {
 							responsed.onFaild(e.getMessage());
 						}
 						e.printStackTrace();
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 				}
 			}.start();
@@ -136,6 +138,12 @@ public class DFHttp {
 						}
 						Log.d(TAG, _responseText);
 
+					} catch (IllegalArgumentException e) {
+						Log.e(TAG, e.getLocalizedMessage());
+						if (responsed != null) {
+							responsed.onFaild(e.getMessage());
+						}
+						e.printStackTrace();
 					} catch (ClientProtocolException e) {
 						Log.e(TAG, e.getLocalizedMessage());
 						if (responsed != null) {
@@ -148,6 +156,8 @@ public class DFHttp {
 							responsed.onFaild(e.getMessage());
 						}
 						e.printStackTrace();
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 				}
 			}.start();

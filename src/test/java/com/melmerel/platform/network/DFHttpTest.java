@@ -74,6 +74,11 @@ public class DFHttpTest {
 		Answer post = new Answer();
 		DFHttp.getInstance().Post(url, args(), post);
 		assertEquals("POST null b=x+y", post.await().data);
+		HashMap<String, Object> korean = new HashMap<String, Object>();
+		korean.put("k", "한");
+		Answer koreanPost = new Answer();
+		DFHttp.getInstance().Post(url, korean, koreanPost);
+		assertEquals("POST null k=%ED%95%9C", koreanPost.await().data);
 	}
 
 	@Test
@@ -92,6 +97,10 @@ public class DFHttpTest {
 		DFHttp.getInstance().Get("http://localhost:" + port + "/", args(), refused);
 		assertNull(refused.await().data);
 		assertNotNull(refused.error);
+
+		Answer space = new Answer();
+		DFHttp.getInstance().Get(url + " x", args(), space);
+		assertNotNull(space.await().error);
 	}
 
 	@Test
