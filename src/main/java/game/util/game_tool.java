@@ -45,6 +45,14 @@ public class game_tool
 			// Checked before any folder or file is created, so a rejected entry aborts the whole
 			// unzip with nothing written for it.
 			ensureInside(dest, new File(path));
+			// A folder entry only makes its folder.
+			if (ze.isDirectory())
+			{
+				File ed = new File(path);
+				if (!ed.isDirectory() && !ed.mkdirs())
+					throw new IOException("Unable to create folder " + ed);
+				continue;
+			}
 			if (ze.getName().indexOf("/") != -1)
 			{
 
@@ -174,8 +182,8 @@ public class game_tool
 				}
 				myOutput.flush();
 				myOutput.close();
-				Inputstream.close();
 			}
+			Inputstream.close();
 		}
 		catch (Exception ex)
 		{

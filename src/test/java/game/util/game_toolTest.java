@@ -45,8 +45,9 @@ public class game_toolTest {
 	@Test
 	public void unzipWritesEntriesAndFoldersAndStopsAtAnEscape() throws Exception {
 		File dest = tmp.newFolder("out");
-		game_tool.unzip(zip("a.txt", "A", "deep/er/b", "B"), dest);
+		game_tool.unzip(zip("a.txt", "A", "deep/", "", "deep/er/b", "B"), dest);
 		assertEquals("A", read(new File(dest, "a.txt")));
+		assertTrue(new File(dest, "deep").isDirectory());
 		assertEquals("B", read(new File(dest, "deep/er/b")));
 		try {
 			game_tool.unzip(zip("c.txt", "C", "../evil.txt", "E", "d.txt", "D"), dest);
