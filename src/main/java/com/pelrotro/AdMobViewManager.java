@@ -131,8 +131,8 @@ public class AdMobViewManager implements View.OnTouchListener
 						Log.d("ADMOBDEBUG", "aaaa");
 						// Once an ad has loaded, the banner is raised to the top of the
 						// container's z-order.
-						adView_Banner.bringToFront();
-						adView_Banner.invalidate();
+						adBanner.bringToFront();
+						adBanner.invalidate();
 					}
 				}
 				
@@ -157,8 +157,9 @@ public class AdMobViewManager implements View.OnTouchListener
 	}
 
 	/**
-	 * Removing the banner detaches it and clears the reference, so the next setVisibleView(Banner,
-	 * ...) builds and loads a new one. Does nothing if the container was never created.
+	 * Removing the banner detaches and destroys it and clears the reference, so the next
+	 * setVisibleView(Banner, ...) builds and loads a new one. Does nothing if the container was
+	 * never created.
 	 */
 	public void remove( AdMobs mob )
 	{
@@ -167,6 +168,8 @@ public class AdMobViewManager implements View.OnTouchListener
 			if( mob == AdMobs.Banner )
 			{
 				m_Container.removeView( adView_Banner );
+				if( adView_Banner != null )
+					adView_Banner.destroy();
 				adView_Banner = null;
 			}
 			else
@@ -178,7 +181,7 @@ public class AdMobViewManager implements View.OnTouchListener
 	/**
 	 * A missing banner is created and loaded here instead of toggled. For the interstitial, false
 	 * only makes sure one exists; true calls show() at once without checking whether loading has
-	 * finished.
+	 * finished, then loads the next ad for a later show.
 	 */
 	public void setVisibleView( AdMobs mob, boolean isVisible )
 	{
@@ -197,7 +200,10 @@ public class AdMobViewManager implements View.OnTouchListener
 			if( adView_FullSize == null )
 				CreateAdMobFullSize();
 			if( isVisible )
+			{
 				adView_FullSize.show();
+				adView_FullSize.loadAd(new AdRequest.Builder().build());
+			}
 		}
 	}
 

@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 import game.util.game_tool;
 
 /**
- * Waiting screen. Each draw increments a static counter and requests another frame, so GameStart
- * runs on the tenth draw. The counter is static: all instances share it, and it is never reset.
+ * Waiting screen. Each draw increments the view's own counter and requests another frame, so
+ * GameStart runs on the tenth draw of each waiting view.
  */
 class BladeZWatingView extends LinearLayout 
 {
 	bladezkg mContext;
-	static int view_coount = 0;
+	int view_coount = 0;
 	Bitmap bladezicon;
 	Button StartButton;
 	private String mGameDir;

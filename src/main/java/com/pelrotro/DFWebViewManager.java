@@ -78,13 +78,15 @@ public class DFWebViewManager implements View.OnTouchListener
 	}	
 
 	/**
-	 * Keeps the container attached; the next createNOpen builds a new WebView.
+	 * Keeps the container attached and destroys the WebView; the next createNOpen builds a new one.
 	 */
 	public void remove()
 	{
 		if( m_Container != null )
 		{
 			m_Container.removeView( mWebView );
+			if( mWebView != null )
+				mWebView.destroy();
 			mWebView = null;
 		}
 	}

@@ -249,9 +249,10 @@ class GameRenderer implements GLSurfaceView.Renderer {
 	}
 
 	/**
-	 * 1 signs in; 4 and 5 submit to two leaderboards; 6 unlocks an achievement; 10 only logs.
-	 * Every type except 10 also reaches the block below: when connected, 2 opens the leaderboards
-	 * and 3 the achievements; when disconnected, it starts sign-in.
+	 * 1 signs in; 4 and 5 submit to two leaderboards and 6 unlocks an achievement, only when
+	 * connected; 10 only logs. Every type except 10 also reaches the block below: when connected,
+	 * 2 opens the leaderboards and 3 the achievements; when disconnected, any type but 1 starts
+	 * sign-in.
 	 */
 	public static void OnGoogleServices(int type, int value)
 	{
@@ -259,6 +260,9 @@ class GameRenderer implements GLSurfaceView.Renderer {
 		if(type == 1)
 		{
 			mContext.beginUserInitiatedSignIn();
+		}else if( mContext.getApiClient() == null || !mContext.getApiClient().isConnected() )
+		{
+			// The games API takes no score or achievement while disconnected.
 		}else if(type == 4)
 		{
 			Games.Leaderboards.submitScore(mContext.getApiClient()
@@ -333,7 +337,7 @@ class GameRenderer implements GLSurfaceView.Renderer {
 				else if( type == 3 )
 					mContext.startActivityForResult(Games.Achievements.getAchievementsIntent(mContext.getApiClient()), Consts.REQUEST_ACHIEVEMENT);
 			}
-			else
+			else if( type != 1 )
 				mContext.beginUserInitiatedSignIn();
 		}
 		

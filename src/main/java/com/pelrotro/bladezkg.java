@@ -708,8 +708,7 @@ public class bladezkg extends BaseGameActivity {
 	
 	public void GameStart() 
 	{
-		mGameDir += getPackageName() + File.separator + "files" + File.separator;
-		startGame(mGameDir);
+		startGame(mGameDir + getPackageName() + File.separator + "files" + File.separator);
 	}
 	
 	public void startGame(String baseDir) 
@@ -721,6 +720,7 @@ public class bladezkg extends BaseGameActivity {
 			try {
 				game_tool.installGame(this, dir);
 			} catch (Exception e) {
+				Log.e(TAG, "Installing the game data failed", e);
 				return;
 			}
 

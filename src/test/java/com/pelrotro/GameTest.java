@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,10 +31,6 @@ public abstract class GameTest {
 	public void freshProcess() throws Exception {
 		delete(FILES);
 		FILES.getParentFile().mkdirs();
-		BladeZWatingView.view_coount = 0;
-		Field dir = bladezkg.class.getDeclaredField("mGameDir");
-		dir.setAccessible(true);
-		dir.set(null, game.util.game_tool.DATA_FOLDER);
 		bladezkg.m_ShowAdsBlock = 0;
 		bladezkg.m_ShowMessageBoxFlag = 0;
 		bladezkg.m_LoadNotice = false;

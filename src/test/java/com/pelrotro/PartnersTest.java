@@ -83,6 +83,13 @@ public class PartnersTest extends GameTest {
 		assertEquals(View.VISIBLE, banner().getVisibility());
 		GameRenderer.OnAdMobControl(2, 2);
 		assertEquals(View.INVISIBLE, banner().getVisibility());
+		GameRenderer.OnAdMobControl(1, 1);
+		assertEquals(2, ((InterstitialAd)field(bladezkg.admobManager, "adView_FullSize")).getShownCount());
+
+		AdView removedBeforeItsAdLoaded = banner();
+		bladezkg.admobManager.remove(AdMobViewManager.AdMobs.Banner);
+		idle();
+		assertNull(removedBeforeItsAdLoaded.getParent());
 	}
 
 	@Test

@@ -53,6 +53,17 @@ public class PlayGamesTest extends GameTest {
 	}
 
 	@Test
+	public void scoresAndAchievementsWhileSignedOutStartSignInInstead() throws Exception {
+		launchInstalled();
+		ShadowLog.clear();
+		GameRenderer.OnGoogleServices(4, 1200);
+		GameRenderer.OnGoogleServices(6, 11);
+		assertTrue(Games.Leaderboards.scores.isEmpty());
+		assertTrue(Games.Achievements.unlocked.isEmpty());
+		assertEquals(Arrays.asList("nativeGoogleServicesCallback(1,1)", "nativeGoogleServicesCallback(1,1)"), engine());
+	}
+
+	@Test
 	public void achievementsUnlockByTensAndUnits() throws Exception {
 		addGoogleAccount();
 		launchInstalled();

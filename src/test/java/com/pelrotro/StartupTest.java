@@ -53,6 +53,19 @@ public class StartupTest extends GameTest {
 	}
 
 	@Test
+	public void aSecondWaitingViewStartsTheGameOnItsOwnTenthDraw() throws Exception {
+		bladezkg first = launch();
+		bladezkg second = launch();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888));
+		for (bladezkg a : new bladezkg[] { first, second }) {
+			View wait = content(a);
+			for (int i = 0; i < 10; i++)
+				wait.draw(canvas);
+			assertTrue(content(a) instanceof DemoGLSurfaceView);
+		}
+	}
+
+	@Test
 	public void rendererCallsReachTheEngine() throws Exception {
 		shadowOf((TelephonyManager)androidContext().getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("01012345678");
 		ShadowBuild.setModel("SHV-E210S");

@@ -1,5 +1,6 @@
 // Stand-in for Google Play Games leaderboards and achievements (the service is not rebuilt): it keeps the
-// submitted scores and unlocked achievements per id, where a caller can read them.
+// submitted scores and unlocked achievements per id, where a caller can read them, and like the service
+// throws IllegalStateException for a client that is not connected.
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -15,10 +16,16 @@ public final class Games {
 	public static final LeaderboardsApi Leaderboards = new LeaderboardsApi();
 	public static final AchievementsApi Achievements = new AchievementsApi();
 
+	static void checkConnected(GoogleApiClient client) {
+		if (!client.isConnected())
+			throw new IllegalStateException("GoogleApiClient is not connected yet.");
+	}
+
 	public static final class LeaderboardsApi {
 		public final Map<String, Long> scores = new HashMap<String, Long>();
 
 		public void submitScore(GoogleApiClient client, String leaderboardId, long score) {
+			checkConnected(client);
 			scores.put(leaderboardId, score);
 		}
 
@@ -31,6 +38,7 @@ public final class Games {
 		public final Set<String> unlocked = new HashSet<String>();
 
 		public void unlock(GoogleApiClient client, String id) {
+			checkConnected(client);
 			unlocked.add(id);
 		}
 
