@@ -18,7 +18,7 @@ import game.util.game_tool;
 class BladeZWatingView extends LinearLayout 
 {
 	bladezkg mContext;
-	int view_coount = 0;
+	int view_count = 0;
 	Bitmap bladezicon;
 	Button StartButton;
 	private String mGameDir;
@@ -47,10 +47,10 @@ class BladeZWatingView extends LinearLayout
 		canvas.drawText("1.첫 실행시에만 몇분의 시간이 걸릴 수 있습니다.", 20, 160, p);
 		canvas.drawText("2.기기를 끄거나 어플을 종료 시키지 말아주세요.", 20, 180, p);
 		canvas.drawText("3.압축 해제시에는 20M 정도의 용량이 더 필요합니다.", 20, 200, p);
-		view_coount++;
+		view_count++;
 		// Only the draw that brings the count to exactly 10 starts the game. Every other draw,
 		// including any after it, requests another frame.
-		if(view_coount == 10)
+		if(view_count == 10)
 		{
 			mContext.GameStart();
 		}
