@@ -105,7 +105,7 @@ class GameRenderer implements GLSurfaceView.Renderer {
 	{
 		// vol/100 is capped at 1.0; for example 55 gives 0.55 and 150 gives 1.0. Type 0 sets the
 		// music volume, 1 the sound volume, and other types are ignored.
-		float fVol = (float)vol / 100.0f;
+		float fVol = vol / 100.0f;
 		if( vol == 0 )
 			fVol = 0.0f;
 		else if( vol >= 100 )
@@ -122,24 +122,24 @@ class GameRenderer implements GLSurfaceView.Renderer {
 		}
 	}
 	
-	public static void OnStartSound( int sound_type, int idex, int loop_type ) // 0:음악 , 1:음성 2:사운드
+	public static void OnStartSound( int sound_type, int idx, int loop_type ) // 0:음악 , 1:음성 2:사운드
 	{
 		switch(sound_type)
 		{
 		case 0 :
-			mContext.OnStartMusic(idex);
+			mContext.OnStartMusic(idx);
 			break;
 		case 1 :
 			// loop_type 1 becomes -1 and anything else 0; type 2 passes loop_type unchanged.
-			mContext.OnStartSound(sound_type, idex, (loop_type == 1) ? -1 : 0 );
+			mContext.OnStartSound(sound_type, idx, (loop_type == 1) ? -1 : 0 );
 			break;
 		case 2 :
-			mContext.OnStartSound(sound_type, idex, loop_type);
+			mContext.OnStartSound(sound_type, idx, loop_type);
 			break;
 		}
 	}
 	
-	public static void OnStopSound( int sound_type, int idex )
+	public static void OnStopSound( int sound_type, int idx )
 	{
 		switch(sound_type)
 		{
@@ -147,16 +147,16 @@ class GameRenderer implements GLSurfaceView.Renderer {
 			// An IllegalStateException while stopping music is printed and ignored so that the
 			// call still returns.
 			try {
-				mContext.OnStopMusic(idex);
+				mContext.OnStopMusic(idx);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1 : 
-			mContext.OnStopSound(sound_type, idex);
+			mContext.OnStopSound(sound_type, idx);
 			break;
 		case 2 :
-			mContext.OnStopSound(sound_type, idex);
+			mContext.OnStopSound(sound_type, idx);
 			break;
 		}
 	}
