@@ -113,7 +113,7 @@ public class AdMobViewManager implements View.OnTouchListener
 			float fBannerWidth  = (fSizeBlock * 716.0f) / fSizeBase;
 			float fBannerHeight = (fSizeBlock * 104.0f) / fSizeBase;
 			 
-			float fMargin = ((float)fWidth - fBannerWidth) / 2.0f;
+			float fMargin = (fWidth - fBannerWidth) / 2.0f;
 			 
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			

@@ -1,6 +1,7 @@
 package com.pelrotro;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,15 +36,15 @@ public class DFWebViewManager implements View.OnTouchListener
 		
 		if( mWebView == null )
 		{
-			WebView  webview_aisa = new WebView(mContext);
-			webview_aisa.getSettings().setBuiltInZoomControls(false);
-			webview_aisa.getSettings().setJavaScriptEnabled(true); 
-			webview_aisa.getSettings().setPluginsEnabled(true);
-			webview_aisa.getSettings().setSupportZoom(false);
-			// Colour 0 is fully transparent, so the game shows through any area the page leaves
+			WebView webView = new WebView(mContext);
+			webView.getSettings().setBuiltInZoomControls(false);
+			webView.getSettings().setJavaScriptEnabled(true); 
+			webView.getSettings().setPluginsEnabled(true);
+			webView.getSettings().setSupportZoom(false);
+			// A transparent background lets the game show through any area the page leaves
 			// unpainted.
-			webview_aisa.setBackgroundColor(0);
-			mWebView = webview_aisa;			
+			webView.setBackgroundColor(Color.TRANSPARENT);
+			mWebView = webView;			
 			  
 			Window win = mContext.getWindow();
 			float fWidth  = win.getWindowManager().getDefaultDisplay().getWidth();
@@ -61,7 +62,7 @@ public class DFWebViewManager implements View.OnTouchListener
 			float fBannerWidth  = (fSizeBlock * 716.0f) / fSizeBase;
 			float fBannerHeight = (fSizeBlock * 104.0f) / fSizeBase;
 			
-			float fMargin = ((float)fWidth - fBannerWidth) / 2.0f;
+			float fMargin = (fWidth - fBannerWidth) / 2.0f;
 			
 			// The casts truncate, so 805.5 becomes 805 and the margin becomes 237.
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams( (int)fBannerWidth, (int)fBannerHeight );
