@@ -62,27 +62,27 @@ class DemoGLSurfaceView extends GLSurfaceView implements SensorEventListener
 		switch( act & MotionEvent.ACTION_MASK )
 		{
 			case MotionEvent.ACTION_DOWN:
-				Action[0] = 0;			
+				Action[0] = MotionEvent.ACTION_DOWN;			
 			    break;
 			case MotionEvent.ACTION_MOVE:
-				Action[0] = 2;
+				Action[0] = MotionEvent.ACTION_MOVE;
 				if(pointercount>1)
-					Action[1] = 2;
+					Action[1] = MotionEvent.ACTION_MOVE;
 				break;
 			case MotionEvent.ACTION_UP:
-				Action[0] = 1;			
+				Action[0] = MotionEvent.ACTION_UP;			
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
 				// Action is indexed by pointer id while coordinates are indexed by pointer index.
 				// A pointer whose id is above 1 therefore changes a slot that is not sent.
 				int pointerIndex = (act & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 				pointerId = event.getPointerId(pointerIndex);
-				Action[pointerId] = 0;
+				Action[pointerId] = MotionEvent.ACTION_DOWN;
 				break;
 			case MotionEvent.ACTION_POINTER_UP:
 				int pointerIndex2 = (act & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 				pointerId = event.getPointerId(pointerIndex2);
-				Action[pointerId] = 1;
+				Action[pointerId] = MotionEvent.ACTION_UP;
 				break;		    
 		}
 		Log.v ("pointerId", "pointerId="+pointerId);
