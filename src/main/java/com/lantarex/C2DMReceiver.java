@@ -100,10 +100,10 @@ public class C2DMReceiver extends BroadcastReceiver {
         		options[1] = RECEIVE_ACCESS;
         	}
         		
-        	boolean blsUserMsg = false;
+        	boolean bIsUserMsg = false;
         	
         	// 역슬래시로 시작하는 메시지는 사용자 메시지
-        	if(EngMsg.indexOf("\\") == 0)  blsUserMsg = true;
+        	if(EngMsg.indexOf("\\") == 0)  bIsUserMsg = true;
 
         	int nIndex;
         	
@@ -112,19 +112,19 @@ public class C2DMReceiver extends BroadcastReceiver {
         	
         	int nOptLen = options.length;
         	
-        	if(blsUserMsg == false && nOptLen > nIndex && options[nIndex] == RECEIVE_DENY) {
+        	if(bIsUserMsg == false && nOptLen > nIndex && options[nIndex] == RECEIVE_DENY) {
         		Log.e("C2DM Info", "ADMIN PUSH MESSAGE DENIED!");
         		return;
         	}
         	
         	nIndex = RECEIVER_OPTION_INDEX_USER_MESSAGE_ACCESS;
-        	if(blsUserMsg == true && nOptLen > nIndex && options[nIndex] == RECEIVE_DENY) {
+        	if(bIsUserMsg == true && nOptLen > nIndex && options[nIndex] == RECEIVE_DENY) {
         		Log.e("C2DM Info", "USER PUSH MESSAGE DENIED!");
         		return;
         	}
 
         	
-        	if(blsUserMsg == true)  EngMsg = EngMsg.substring(1);
+        	if(bIsUserMsg == true)  EngMsg = EngMsg.substring(1);
         	 
 
         	if(c2dm_view_toast == true)  {
@@ -140,7 +140,7 @@ public class C2DMReceiver extends BroadcastReceiver {
 
 			try {
 	    		title = aBundle.getString("c2dm_title");
-	    		String nTmp = aBundle.getString("c2dm_main_class");
+	    		String mainClassName = aBundle.getString("c2dm_main_class");
 	    		
 	    		String rName = pack+".R$drawable";
 	    		String apk = context.getPackageManager().
@@ -148,7 +148,7 @@ public class C2DMReceiver extends BroadcastReceiver {
 	    		PathClassLoader pathclassloader = new  PathClassLoader(apk, ClassLoader.getSystemClassLoader());
 	    		
 				Class<?> rClass = Class.forName(rName, false, pathclassloader);
-				nClass          = Class.forName(pack+"."+nTmp, false, pathclassloader);
+				nClass          = Class.forName(pack+"."+mainClassName, false, pathclassloader);
 				
 			
 				Field f = rClass.getField("icon");
@@ -202,9 +202,9 @@ public class C2DMReceiver extends BroadcastReceiver {
 	    ApplicationInfo appInfo = context.getPackageManager()
 	    		.getApplicationInfo(context.getPackageName(),PackageManager.GET_META_DATA);
 	    Bundle aBundle = appInfo.metaData;
-	    String c2dm_admim_mail = aBundle.getString("c2dm_admin_mail");
+	    String c2dm_admin_mail = aBundle.getString("c2dm_admin_mail");
 
-	    String sender = "" + c2dm_admim_mail;
+	    String sender = "" + c2dm_admin_mail;
 	    
 	    registrationIntent.putExtra("sender", sender);
 	    context.startService(registrationIntent);
@@ -234,19 +234,19 @@ public class C2DMReceiver extends BroadcastReceiver {
 
 	public static boolean isRegisted(Context context) {
 		byte[] optdat = new byte[1];
-		boolean blsRegisted = false;
+		boolean bIsRegistered = false;
 		try {
 	    	FileInputStream fis = context.openFileInput("pushSaveOpt");
 	    	if(fis != null) {
 				fis.read(optdat);
 				fis.close();
-				blsRegisted = true;
+				bIsRegistered = true;
 	    	}
 		}
 		catch (Exception e) {
 			System.out.println(e);
 		}
-		return blsRegisted;
+		return bIsRegistered;
 	}
 
 	private void SendRegistCode(final Context context, final String regCode) {
@@ -362,7 +362,7 @@ public class C2DMReceiver extends BroadcastReceiver {
 	
 	//gcmKey 를 갖고 gcm에 메시지를 보내는 함수
 	public static void sendMessageGCM(final Context context, final String gcmKey,final String msg) {
-		Thread thSendRegist = new Thread() {
+		Thread thSendMessage = new Thread() {
 			public void run() {
 				try {
 
@@ -438,7 +438,7 @@ public class C2DMReceiver extends BroadcastReceiver {
 				}
 			}
 		};
-		thSendRegist.start();         	   	     		
+		thSendMessage.start();         	   	     		
 
     }
 		 
