@@ -159,7 +159,7 @@ public class game_tool
 	{
 		try
 		{
-			InputStream Inputstream = ctx.getAssets().open("ttest.asp");
+			InputStream inputStream = ctx.getAssets().open("ttest.asp");
 			
 			File pF = new File(DATA_FOLDER + ctx.getPackageName() + File.separator + "files");
 			File pFf = new File(DATA_FOLDER + ctx.getPackageName() + File.separator + "files" + File.separator + "ttest.asp");
@@ -172,18 +172,17 @@ public class game_tool
 					pF.mkdirs();
 				}
 				
-				FileOutputStream lOutputStream = new FileOutputStream(pFf);
-				OutputStream myOutput = lOutputStream;
+				OutputStream myOutput = new FileOutputStream(pFf);
 				byte[] buff = new byte[4096];
 				int readByte = 0;
-				while ((readByte = Inputstream.read(buff)) != -1)
+				while ((readByte = inputStream.read(buff)) != -1)
 				{
 					myOutput.write(buff, 0, readByte);
 				}
 				myOutput.flush();
 				myOutput.close();
 			}
-			Inputstream.close();
+			inputStream.close();
 		}
 		catch (Exception ex)
 		{
