@@ -123,10 +123,9 @@ public class DFHttp {
 					HttpClient httpClient = new DefaultHttpClient();
 					try {
 
-						String paramString = "";
 						// For example, {a=1, b="x y"} gives "a=1&b=x+y". Pairs follow HashMap
 						// iteration order, which is not fixed.
-						paramString = MapToURIParams(args);
+						String paramString = MapToURIParams(args);
 
 						// With empty args the URL still ends in "?".
 						HttpGet httpGet = new HttpGet(url + "?" + paramString);
@@ -166,16 +165,12 @@ public class DFHttp {
 	
 	public static String MapToURIParams(HashMap<String,Object> args)
 	{
-		String paramString = "";
-
 		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
 		
 		for (Map.Entry<String, Object> entry : args.entrySet()) {
 			nameValuePairs.add(new BasicNameValuePair(entry.getKey(), String.valueOf(entry.getValue())));
 		}
-		paramString = URLEncodedUtils.format(nameValuePairs, "UTF-8");
-				
-		return paramString;
+		return URLEncodedUtils.format(nameValuePairs, "UTF-8");
 	}
 		
 	/**
