@@ -699,9 +699,7 @@ public class bladezkg extends BaseGameActivity {
     {
 		super.onUserLeaveHint();
 
-		final String Message = "The Message";
-		
-		Log.d("Debug", Message);
+		Log.d("Debug", "The Message");
 		
 		GameRenderer.OnGamePause(2,0);
     }
@@ -1523,7 +1521,7 @@ public class bladezkg extends BaseGameActivity {
 	        }
 	    }
 
-	private static native void nativeString(int i, byte[] model_name_buffer);
+	private static native void nativeString(int index, byte[] buffer);
 
 	private static native void nativeGetFreeCoin(int totalPoint);
 	
